@@ -525,6 +525,7 @@ public class SingleJointMain {
 	    		timeDelay = Double.parseDouble(text_TDelay.getText());    	
 	    		timeScale = Double.parseDouble(text_timeScale.getText());
 	    		
+	    		useFBCtrl = check_UseFBCtrl.isSelected();
 	    		useFFSlider = check_UseFFSlider.isSelected();
 	    		useNN   = check_UseNN.isSelected();
 	    		useFBELearn=check_UseFBELearn.isSelected(); //NN　FBerror学習チェック
@@ -538,14 +539,10 @@ public class SingleJointMain {
 	    		forceSlider.setValue(0);
 	    		forceByNNSlider.setValue(0);
 	    		
-	    		// With the network on, the slider array grows to cover twice the goal time: 3.0 s
-	    		// / 0.4 s * 2 gives ceil(15) = 15 sliders. It never shrinks here.
-	    		if(useNN && (sliderNo * sliderArryInterval) <(desiredGoalTime*2)){ //目標とする２倍の入力軌道作成
-	    			    sliderNo=(int)Math.ceil((desiredGoalTime*2)/sliderArryInterval);
-	    				sliderAPanel.remake(sliderNo);		
-	    				theSliderFrame.text_sliderNo.setText(""+sliderNo);
-	    				
-	    			}
+	    		// With the network on, the slider array grows to cover twice the goal time.
+	    		if(useNN){
+	    			growSliderArray();
+	    		}
 	    	}	    	
 	    	
 	    }	 //------内部クラスSettingFrameの終わり	    
@@ -1190,6 +1187,7 @@ private class NNFrame extends JFrame
         		double dT = delta_t*timeScale/1000.0;
         		double[] inputValueNN  = new double[3];              
                 double[] outputValueNN = new double[1]; 
+                growSliderArray();
                 int sliderArrayNo = 0;
                 // Builds feed-forward sliders covering twice the goal time. Goal 3.0 s with
                 // interval 0.4 s fills sliders 0..14.
@@ -1283,10 +1281,12 @@ private class NNFrame extends JFrame
 			            	
 			            	}	
 	            			slidersPanel.add(forceByNNSlider);
+	            			controlFrame.validate();
 	            			controlFrame.repaint();
             			
 		            	}else{
 		            		slidersPanel.remove(forceByNNSlider);
+		    	    		controlFrame.validate();
 		    	    		controlFrame.repaint(); 
 		    	    		       
 		            	}
@@ -1324,6 +1324,16 @@ private class NNFrame extends JFrame
 
 	}// end of NNframe      
 
+
+   // The slider array grows to cover twice the goal time: 3.0 s / 0.4 s * 2 gives ceil(15) = 15
+   // sliders. It never shrinks here.
+   void growSliderArray(){
+	   if((sliderNo * sliderArryInterval) <(desiredGoalTime*2)){ //目標とする２倍の入力軌道作成
+		   sliderNo=(int)Math.ceil((desiredGoalTime*2)/sliderArryInterval);
+		   sliderAPanel.remake(sliderNo);		
+		   theSliderFrame.text_sliderNo.setText(""+sliderNo);
+	   }
+   }
 
    void frameVisibleSetByCheckBox(JCheckBox theCBox , JFrame theFrame){
  
