@@ -21,7 +21,7 @@ public class LinePlot extends JPanel {
 	int panelXMax, panelYMax;
 	int margin = 15;
 
-	String gTitle;
+	String gTitle = "";
 
 	Color colorName = Color.blue;
 	Color[] colorNameList = { Color.blue };
@@ -105,8 +105,7 @@ public class LinePlot extends JPanel {
 		float yRate = (float) (panelYMax - 2 * margin) / (float) (YRange[1] - YRange[0]);
 
 		g.drawRect(margin, margin, panelXMax - 2 * margin, panelYMax - 2 * margin);
-		// gTitle is null after the no-argument or data-only constructors, and drawString throws on
-		// a null string.
+		// gTitle stays empty after the no-argument or data-only constructors.
 		g.drawString(gTitle, margin, margin - 2);
 
 		int yPos;

@@ -762,7 +762,7 @@ class MyTimerTask extends TimerTask{
 				// A sample is recorded only while the index fits the arrays. At dT = 0.02 s,
 				// Max_Data_NO = 10000 covers 200 s. After that timeStep stops advancing and the
 				// last slot is no longer rewritten.
-				if((timeValue/dT)<elbowAngData.length){
+				if(Math.round((float)(timeValue/dT))<elbowAngData.length){
 					// timeValue only advances while running, so a stopped simulation keeps
 					// rewriting the same slot with the current state.
 					timeStep = (int)Math.round((float)(timeValue/dT));
@@ -785,11 +785,11 @@ class MyTimerTask extends TimerTask{
 					// field, so the delay shown on screen is the snapped value. Example: 0.05 s
 					// with dT 0.02 becomes 0.04.
 					timeDelay=(int)(timeDelay/dT) *dT;//データ点の刻みにデレイを合わせる
-					// Clamp the delayed index into the recorded range. Before the delay has
-					// elapsed it is negative and the first sample is used.
-					if(DelaiedTimeNo>elbowAngData.length-1){
+					// Clamp the delayed index so that it and the next sample lie in the recorded
+					// range. Before the delay has elapsed it is negative and the first sample is used.
+					if(DelaiedTimeNo>elbowAngData.length-2){
 						g.drawString("time is over",  posX[0], posY[3]);
-						DelaiedTimeNo = elbowAngData.length-1;
+						DelaiedTimeNo = elbowAngData.length-2;
 					}else if(DelaiedTimeNo<0){
 						DelaiedTimeNo = 0;
 					}

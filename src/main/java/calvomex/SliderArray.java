@@ -49,7 +49,7 @@ public class SliderArray extends JPanel implements ChangeListener {
 			// スライダーが変化したときに（つままれて動かされた時に）呼ばれる処理
 			aJSlider[i].addChangeListener(this);
 			// 各スライダーの、動かされた時付随して変化する数値表示用のラベルを確保
-			label_ValuOfaJSlider[i] = new JLabel("0");
+			label_ValuOfaJSlider[i] = new JLabel("" + value);
 			// 各数値一つとスライダー一つを合わせたパネル
 			sliderPanel[i] = new Panel();
 			sliderPanel[i].setLayout(new BorderLayout());
@@ -69,9 +69,9 @@ public class SliderArray extends JPanel implements ChangeListener {
 		int min = aJSlider[0].getMinimum();
 		int max = aJSlider[0].getMaximum();
 		// The old sliders are removed before rebuilding. Min and max are kept from the first
-		// slider, but every value is reset to 0.
+		// slider, but every value is reset to 0, or to the nearer end of a range without 0.
 		removeAll();
-		sliderSetting(sliderNo, min, max, 0);
+		sliderSetting(sliderNo, min, max, Math.max(min, Math.min(max, 0)));
 	}
 
 	// スライダーの値を返す

@@ -18,6 +18,11 @@ public class DrawingRulesTest {
 		// point 1 lies at x = 15 + 200 / 3, y = 230 - 15 - 0.5 * 200, drawn as a ring of radius 2
 		assertEquals(Color.blue.getRGB(), image.getRGB(82 + 2, 115));
 		assertEquals(plot.getBackground().getRGB(), image.getRGB(82, 115));
+
+		LinePlot untitled = new LinePlot(new float[] { 0, 0.5f, 1 }, new int[] { 0, 3 }, new double[] { 0, 1 });
+		untitled.setSize(230, 230);
+		untitled.paint(image.createGraphics());
+		assertEquals(Color.blue.getRGB(), image.getRGB(82 + 2, 115));
 	}
 
 	@Test
@@ -44,5 +49,10 @@ public class DrawingRulesTest {
 			assertEquals(50, array.aJSlider[i].getMaximum());
 			assertEquals(0, array.getSliderValue(i));
 		}
+
+		SliderArray positive = new SliderArray(2, 10, 50, 20);
+		positive.remake(3);
+		assertEquals(3, positive.aJSlider.length);
+		assertEquals(10, positive.getSliderValue(2));
 	}
 }

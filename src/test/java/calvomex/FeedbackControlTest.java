@@ -61,6 +61,22 @@ public class FeedbackControlTest extends RunningProgram {
 	}
 
 	@Test
+	public void theTimerRunsOnAtTheEndOfTheRecordWithADelay() {
+		Driver.type("Time Delay", "0.02");
+		Driver.click("start");
+		Driver.click("stop");
+		// the Minimum Jark button moves the time on to the goal time, as a run of that length does
+		for (String end : new String[] { "199.99", "200.01" }) {
+			Driver.edt(() -> d.main.text_desiredGT.setText(end));
+			Driver.click("Minimum Jark");
+			for (int i = 0; i < 2; i++) {
+				d.main.outGoal = false;
+				Driver.await("a tick at " + end + " s", () -> d.main.outGoal);
+			}
+		}
+	}
+
+	@Test
 	public void feedForwardSlidersPlayIntervalByInterval() {
 		Driver.click(d.main.check_UseFBCtrl);
 		Driver.click(d.main.check_UseFFSlider);
