@@ -762,10 +762,11 @@ class MyTimerTask extends TimerTask{
 				// A sample is recorded only while the index fits the arrays. At dT = 0.02 s,
 				// Max_Data_NO = 10000 covers 200 s. After that timeStep stops advancing and the
 				// last slot is no longer rewritten.
-				if(Math.round((float)(timeValue/dT))<elbowAngData.length){
+				int recordNo = Math.round((float)(timeValue/dT));
+				if(recordNo<elbowAngData.length){
 					// timeValue only advances while running, so a stopped simulation keeps
 					// rewriting the same slot with the current state.
-					timeStep = (int)Math.round((float)(timeValue/dT));
+					timeStep = recordNo;
 					elbowAngData[timeStep] = (float)elbow_ang;
 					elbowTorqueData[timeStep] = (float)elbow_torque;
 					elbowTorqueDataFB[timeStep] = (float)elbow_torqueFB;
