@@ -95,7 +95,7 @@ public class Paint3NNPane extends JPanel {
 		// 全体の幅の1/4を層の幅とする
 		layerMargin = width / (LAYERED_NUM + 1);
 		// The radius is a quarter of the smallest spacing, so a spacing of 60 gives 15.
-		cellRadius = (int) ((double) minCellMargin * 0.5 / 2.0);
+		cellRadius = (int) (minCellMargin * 0.5 / 2.0);
 
 		// NNの加重値強度を後でつかうために今のうちにコピーしておく
 		double[][] midFromInpWt = nn.getMidFromInpWtWeights();

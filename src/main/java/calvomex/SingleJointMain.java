@@ -754,7 +754,7 @@ class MyTimerTask extends TimerTask{
 				// Simulated seconds per tick. The timer period stays at delta_t real milliseconds,
 				// so timeScale only stretches simulated time: 20 ms * 2.0 = 0.04 s per tick, which
 				// plays twice as fast.
-				double dT =(double)delta_t*timeScale/1000.0;
+				double dT =delta_t*timeScale/1000.0;
 				// Index of the sample that lies timeDelay seconds back. Example: timeValue 1.0,
 				// delay 0.1, dT 0.02 gives (0.9/0.02) = 45.
 				int DelaiedTimeNo = (int)((timeValue -timeDelay)/dT);
@@ -1349,7 +1349,7 @@ private class NNFrame extends JFrame
 
    void setMinmumJarkModel (double desiredGoalT)	  {  
     		//躍度最小軌道
-	        double dT =(double)delta_t*timeScale/1000.0;
+	        double dT =delta_t*timeScale/1000.0;
     		// Uses the current start text but the goal_angle field, which changes only through
     		// resetParameters. Editing the goal field alone does not move this trajectory.
     		double start_angle = Math.toRadians(Double.parseDouble(text_start.getText()));
@@ -1391,7 +1391,7 @@ private class NNFrame extends JFrame
        void setRampModel (double desiredGoalT)	  {  
 		       
     		//等速で目標角度へ向かう軌道
-	        double dT =(double)delta_t*timeScale/1000.0;
+	        double dT =delta_t*timeScale/1000.0;
     		
     		double start_angle = Math.toRadians(Double.parseDouble(text_start.getText()));
     		

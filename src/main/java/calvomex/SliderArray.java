@@ -58,7 +58,7 @@ public class SliderArray extends JPanel implements ChangeListener {
 			add(sliderPanel[i]);
 		}
 		// 最後のスライダーに範囲の1/10ごとの目盛りを付ける
-		aJSlider[sliderNo - 1].setMajorTickSpacing((int) (max - min) / 10);
+		aJSlider[sliderNo - 1].setMajorTickSpacing((max - min) / 10);
 		aJSlider[sliderNo - 1].setPaintTicks(true);// 目盛り表示
 		aJSlider[sliderNo - 1].setPaintLabels(true);// ラベル表示
 	}
