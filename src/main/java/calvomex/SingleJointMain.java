@@ -100,8 +100,8 @@ public class SingleJointMain {
 	boolean useFBELearn;      //use feed-back error-learning	
 		
 	JButton     startButton = new JButton("start");;
-	JSlider     forceSlider = new JSlider(JSlider.VERTICAL,-100,100,0);
-	JSlider     forceByNNSlider = new JSlider(JSlider.VERTICAL,-100,100,0);
+	JSlider     forceSlider = new JSlider(JSlider.VERTICAL,SLIDER_VALUE_MIN,SLIDER_VALUE_MAX,0);
+	JSlider     forceByNNSlider = new JSlider(JSlider.VERTICAL,SLIDER_VALUE_MIN,SLIDER_VALUE_MAX,0);
 	
 	/**
 	 * Nm per slider unit. With ±100 units the maximum is ±0.2 Nm.
@@ -844,7 +844,7 @@ class MyTimerTask extends TimerTask{
 						// Maps the network output from 0..1 back to slider units and then to Nm.
 						// 0.5 gives 0 Nm; 1.0 gives 100 * 0.002 = 0.2 Nm. This is the inverse of
 						// the scaling used for teacher data in "set T-data".
-						elbow_torqueNN = (outputValueNN[0]*  200 + SLIDER_VALUE_MIN)*slider_torque_ratio ;
+						elbow_torqueNN = (outputValueNN[0]*  (SLIDER_VALUE_MAX- SLIDER_VALUE_MIN) + SLIDER_VALUE_MIN)*slider_torque_ratio ;
 						forceByNNSlider.setValue((int)(elbow_torqueNN/slider_torque_ratio));
 						// The network torque is added on top of the feedback torque, not in place
 						// of it.
