@@ -88,7 +88,6 @@ class Cell {
 
 	// 要素数の等しい引数の配列を入力セルの出力値として
 	// 二値の出力値を返す
-	@SuppressWarnings("unused")
 	double getZeroOneOut(double[] inputCell) {
 		// 入力セルと入力値をセット
 		// 1つ目の引数はしきい値用のためインデックスをずらして入力する

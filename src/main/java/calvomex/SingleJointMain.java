@@ -99,7 +99,7 @@ public class SingleJointMain {
 	boolean useNN;        //use neural network  
 	boolean useFBELearn;      //use feed-back error-learning	
 		
-	JButton     startButton = new JButton("start");;
+	JButton     startButton = new JButton("start");
 	JSlider     forceSlider = new JSlider(JSlider.VERTICAL,SLIDER_VALUE_MIN,SLIDER_VALUE_MAX,0);
 	JSlider     forceByNNSlider = new JSlider(JSlider.VERTICAL,SLIDER_VALUE_MIN,SLIDER_VALUE_MAX,0);
 	
@@ -837,8 +837,8 @@ class MyTimerTask extends TimerTask{
 					
 					//[TORQUE BY NN FB-Error-LEARNING]
 					if(useFBELearn){ 
-						inputValueNN[0]= elbowAngDataDesired[timeStep];;
-						inputValueNN[1]= elbowVelDataDesired[timeStep];;		
+						inputValueNN[0]= elbowAngDataDesired[timeStep];
+						inputValueNN[1]= elbowVelDataDesired[timeStep];		
 						inputValueNN[2]= elbowAccDataDesired[timeStep];
 						outputValueNN = inverseDynamicsNN.calcNNOut(inputValueNN);                                                   
 						// Maps the network output from 0..1 back to slider units and then to Nm.
@@ -1146,9 +1146,8 @@ private class NNFrame extends JFrame
 	    JButton resetButton = new JButton("Reset Weights");
 	    resetButton.addActionListener(new ActionListener(){
         	public void actionPerformed(ActionEvent e){ 
-        		Component parent = null;
         		// A null parent centres the dialog on the screen.
-        		int option = JOptionPane.showConfirmDialog(parent, "reset weights?", "comformation",JOptionPane.OK_CANCEL_OPTION);
+        		int option = JOptionPane.showConfirmDialog(null, "reset weights?", "comformation",JOptionPane.OK_CANCEL_OPTION);
                 if(option == JOptionPane.OK_OPTION){
                 	inverseDynamicsNN.setNNRandomWeights();
               	
