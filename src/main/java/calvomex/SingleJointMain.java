@@ -316,7 +316,7 @@ public class SingleJointMain {
 	    		settingFrame.add(centerPanel); 
 	    		southPanel.add(new JLabel(" Hit space-key to start/stop"));
 	    		JLabel creditJLabel =  new JLabel("[ 2008-2018  Hiroshi TANAKA ]　");
-	    		creditJLabel.setFont(new Font("Selif",Font.BOLD,10));
+	    		creditJLabel.setFont(new Font("Serif",Font.BOLD,10));
 	    		creditJLabel.setHorizontalAlignment(JLabel.RIGHT);
 	    		southPanel.add(creditJLabel);
 	    		settingFrame.add("South", southPanel);
@@ -558,7 +558,7 @@ private void addGUI(JPanel pane,int x,int y,int w,int h,Component o,GridBagLayou
 		if(optionSrg[0].equals("WEST")){	gc.anchor = GridBagConstraints.WEST;	}
 	}
 	// Every component added here gets a 10 pt font.
-	o.setFont(new Font("Selif",Font.PLAIN,10));
+	o.setFont(new Font("Serif",Font.PLAIN,10));
 	gb.setConstraints(o,gc);
 	pane.add(o);
 	gc.anchor = GridBagConstraints.CENTER;  //デフォルトに戻す。もし戻さなければ、次に入れるものもWESTで入ってしまう。
@@ -892,7 +892,7 @@ class MyTimerTask extends TimerTask{
 		    }
 		    
 
-		      g.setFont(new Font("Selif",Font.PLAIN,20));		     
+		      g.setFont(new Font("Serif",Font.PLAIN,20));		     
 		      g.drawString("\u03B8 = "+ deciFormat1.format(Math.toDegrees(elbow_ang)) +"[deg]" , posX[0], posY[0]);
 		      g.drawString("v = "    + deciFormat2.format(Math.toDegrees(elbow_vel))  +"[deg/s]", posX[2], posY[0]);
 		      g.drawString("E = "	 + deciFormat1.format(Math.toDegrees(goal_angle - elbow_ang))+"[deg]" , posX[0], posY[1]);
@@ -902,12 +902,12 @@ class MyTimerTask extends TimerTask{
 		      if(timeDelay>0){
 		    		g.setColor(new Color(0,126,0));
 		    		g.drawString("delay = " +deciFormat3.format(timeDelay)+"[s]" , posX[2], posY[2]);
-		    		g.setFont(new Font("Selif",Font.PLAIN,18));
+		    		g.setFont(new Font("Serif",Font.PLAIN,18));
 		    		g.drawString(deciFormat1.format(Math.toDegrees(elbowAngData[DelaiedTimeNo]))+"[deg]" , posX[1], posY[0]);
 		    		g.drawString(deciFormat2.format(Math.toDegrees(goal_angle - elbowAngData[DelaiedTimeNo]))+"[deg]", posX[1], posY[1]);
 		    	}
 		      
-		     g.setFont(new Font("Selif",Font.PLAIN,16));
+		     g.setFont(new Font("Serif",Font.PLAIN,16));
 		      
 			g.setColor(new Color(128,250,250));
 			fillCircle(g,elbow_x,elbow_y,rad);
@@ -942,7 +942,7 @@ class MyTimerTask extends TimerTask{
 					goalTime  =  timeValue;
 					outGoal = false;				
 				}  		 					
-				g.setFont(new Font("Selif",Font.PLAIN,20));
+				g.setFont(new Font("Serif",Font.PLAIN,20));
 				g.setColor(Color.RED);
 				g.drawString("Goal " +deciFormat2.format(goalTime) + "[s]", posX[1], posY[2]);
 				g.setColor(Color.MAGENTA);	
