@@ -188,7 +188,7 @@ public class SingleJointMain {
 	    	JFrame settingFrame;
 	    	JTextField text_goal;
 	    	JTextField text_tolerance;
-	    	JTextField	text_mass;
+	    	JTextField	text_inertia;
     		JTextField	text_viscos;
     		JTextField	text_elast ;
     		JTextField	text_equi;
@@ -213,7 +213,7 @@ public class SingleJointMain {
 	    		// The goal is shown rounded to whole degrees and the tolerance truncated.
 	    		text_goal=new JTextField(""+Math.round((float)Math.toDegrees(goal_angle)),4);
 	    		text_tolerance=new JTextField(""+(int)Math.toDegrees(goal_tolerance),4);
-	    		text_mass=new JTextField(""+forearm_I,4);
+	    		text_inertia=new JTextField(""+forearm_I,4);
 	    		text_viscos=new JTextField(""+viscosity,4); 
 	    		text_elast=new JTextField(""+elasticity,4);    	
 	    		text_equi=new JTextField(""+Math.toDegrees(equilibrium),4);
@@ -275,7 +275,7 @@ public class SingleJointMain {
 	    		addGUI(centerPanel,0,++yNo,1,1,new JLabel("Tolerance [deg]"),gridBLayout,gridBConst);
 	    		addGUI(centerPanel,1,yNo,1,1,text_tolerance,gridBLayout,gridBConst);      		
 	    		addGUI(centerPanel,0,++yNo,1,1,new JLabel("Inertia M. [Kgm\u00b2]"),gridBLayout,gridBConst);	    		
-	    		addGUI(centerPanel,1,yNo,1,1,text_mass,gridBLayout,gridBConst);   
+	    		addGUI(centerPanel,1,yNo,1,1,text_inertia,gridBLayout,gridBConst);   
 	    		addGUI(centerPanel,0,++yNo,1,1,new JLabel("viscosity [Nms/rad]"),gridBLayout,gridBConst); 
 	    		addGUI(centerPanel,1,yNo,1,1,text_viscos,gridBLayout,gridBConst);   
 	    		addGUI(centerPanel,0,++yNo,1,1,new JLabel("elasticity [Nm/rad]"),gridBLayout,gridBConst); 
@@ -467,7 +467,7 @@ public class SingleJointMain {
 				text_start.setText("0");
 				text_goal.setText("90");
 				text_tolerance.setText("5");
-				text_mass.setText("0.076");
+				text_inertia.setText("0.076");
 				text_viscos.setText("0.05");
 				text_elast.setText("0");
 				text_equi.setText("0");
@@ -508,7 +508,7 @@ public class SingleJointMain {
 	    		elbow_ang =Math.toRadians(Double.parseDouble(text_start.getText()));	    		
 	    		goal_angle = Math.toRadians(Double.parseDouble(text_goal.getText()));
 	    		goal_tolerance =Math.toRadians(Double.parseDouble(text_tolerance.getText()));
-	    		forearm_I=( Double.parseDouble(text_mass.getText()));
+	    		forearm_I=( Double.parseDouble(text_inertia.getText()));
 	    		viscosity=Double.parseDouble(text_viscos.getText());
 	    		elasticity = Double.parseDouble(text_elast.getText());
 	    		equilibrium=Math.toRadians(Double.parseDouble(text_equi.getText()));
